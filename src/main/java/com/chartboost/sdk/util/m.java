@@ -1,0 +1,4 @@
+package com.chartboost.sdk.util;
+
+public class m extends RuntimeException {
+}
