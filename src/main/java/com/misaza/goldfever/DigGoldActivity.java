@@ -266,7 +266,7 @@ public class DigGoldActivity extends LayoutGameActivity {
 	}
 	
 	public void showAds(){
-		
+		_cb.showInterstitial();
 	}
 	
 	// Chartboost Ads

@@ -157,7 +157,8 @@ public class UiGamePlay extends ExtendScene {
 		MediaManager.PauseMusic(MediaManager.bgMusic);
 		MediaManager.PlayMusic(MediaManager.playMusic);
 		TNT.isTnt = false;
-		// Starting money is the amount stored for this level when the previous level was won.
+		// Starting money is the amount stored for this level when the previous level was won, less
+		// what was bought in the shop since.
 		Global.countMoney = Config.getMarkLevel(Global.LEVEL);
 		// Level length is 60 s, or 70 s with the clock power-up.
 		if (!Global.isDongHo) {

@@ -117,6 +117,12 @@ public class UiMenu extends ExtendScene {
 		attachChild(btnHelp);
 		registerTouchArea(btnHelp);
 		
+		btnAbout = new ButtonSprite(590, 420, ResourcesManager.btnAbout,
+				Share.buffer);
+		btnAbout.setOnClickListener(new AboutClickListener(this));
+		attachChild(btnAbout);
+		registerTouchArea(btnAbout);
+		
 
 		
 		

@@ -4,6 +4,7 @@ import com.misaza.common.Director;
 import com.misaza.common.Global;
 import com.misaza.common.Share;
 import com.misaza.common.Util;
+import com.misaza.resource.Config;
 import com.misaza.resource.MediaManager;
 import com.misaza.resource.ResourcesManager;
 
@@ -256,6 +257,7 @@ public class UiShop extends ExtendScene {
 				isClick =true;
 				seller.setCurrentTileIndex(1);
 				Global.countMoney -= moneyItem;
+				Config.setMarkLevel(Global.countMoney, Global.LEVEL);
 				totalMoney.setText(""+Global.countMoney);
 				
 				Util.SafeDetach(items[positionItem]);

@@ -1,0 +1,31 @@
+// Stand-in for AndEngine's TouchEvent: a touch in scene coordinates.
+package org.andengine.input.touch;
+
+import android.view.MotionEvent;
+
+public class TouchEvent {
+	private final float mX, mY;
+	private final int mAction;
+	private final int mPointerID;
+
+	public TouchEvent(final float pX, final float pY, final int pAction, final int pPointerID) {
+		mX = pX;
+		mY = pY;
+		mAction = pAction;
+		mPointerID = pPointerID;
+	}
+
+	public float getX() { return mX; }
+
+	public float getY() { return mY; }
+
+	public int getPointerID() { return mPointerID; }
+
+	public boolean isActionDown() { return mAction == MotionEvent.ACTION_DOWN; }
+
+	public boolean isActionMove() { return mAction == MotionEvent.ACTION_MOVE; }
+
+	public boolean isActionUp() { return mAction == MotionEvent.ACTION_UP; }
+
+	public boolean isActionCancel() { return mAction == MotionEvent.ACTION_CANCEL; }
+}

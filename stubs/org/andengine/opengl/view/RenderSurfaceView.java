@@ -1,0 +1,27 @@
+// Stand-in for AndEngine's RenderSurfaceView: the game surface in the layout. It renders nothing
+// and hands its touches to the engine.
+package org.andengine.opengl.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.andengine.engine.Engine;
+
+public class RenderSurfaceView extends View {
+	private Engine mEngine;
+
+	public RenderSurfaceView(final Context pContext, final AttributeSet pAttrs) {
+		super(pContext, pAttrs);
+	}
+
+	public void setEngine(final Engine pEngine) {
+		mEngine = pEngine;
+	}
+
+	@Override
+	public boolean onTouchEvent(final MotionEvent pMotionEvent) {
+		return mEngine != null && mEngine.onTouch(this, pMotionEvent);
+	}
+}
