@@ -2,13 +2,20 @@ package com.misaza;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.misaza.common.Director;
+import com.misaza.common.Global;
+import com.misaza.common.Share;
 import com.misaza.goldfever.DigGoldActivity;
 import com.misaza.goldfeverenglish.R;
+import com.misaza.resource.Config;
 import com.misaza.ui.ExtendScene;
+import com.misaza.ui.TNT;
+import com.misaza.ui.TuiMayMan;
+import com.misaza.ui.UiGamePlay;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,6 +31,16 @@ public class GameDriver {
 	public final DigGoldActivity activity;
 
 	public GameDriver() {
+		// Robolectric keeps static fields between tests; a new process starts with them unset.
+		set(Director.class, "mCurrentScene", null);
+		Global.LEVEL = 0;
+		Global.countMoney = 0;
+		Global.boom = 0;
+		Global.isGiaTriDa = Global.isMayMan = Global.isGiaTriKimCuong = Global.isSucManh = Global.isDongHo = false;
+		Share.onBackKeyPress = null;
+		TuiMayMan.isNemBoom = false;
+		UiGamePlay.isCreateBoom = false;
+		TNT.isTnt = false;
 		controller = Robolectric.buildActivity(DigGoldActivity.class).setup();
 		activity = controller.get();
 	}
@@ -33,6 +50,27 @@ public class GameDriver {
 		GameDriver driver = new GameDriver();
 		driver.advance(2.5f);
 		return driver;
+	}
+
+	/** Unlocks stages up to pIndex, then goes from the menu through level select into that level. */
+	public static GameDriver launchToLevel(int pIndex) {
+		GameDriver driver = launchToMenu();
+		Config.setLevel(Math.max(pIndex, Config.getLevel()));
+		driver.tap(595, 250);
+		driver.advance(0.1f);
+		if (pIndex >= 20) {
+			driver.drag(600, 240, 200, 240);
+			driver.advance(0.6f);
+		}
+		int i = pIndex % 20;
+		driver.tap(35 + (i % 5) * 135 + 50, 20 + (i / 5) * 120 + 50);
+		driver.advance(0.02f);
+		return driver;
+	}
+
+	public void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		advance(0.05f);
 	}
 
 	public void advance(float pSeconds) {
@@ -69,6 +107,16 @@ public class GameDriver {
 
 	public static ExtendScene scene() {
 		return (ExtendScene) get(Director.class, null, "mCurrentScene");
+	}
+
+	public static void set(Class<?> pClass, String pName, Object pValue) {
+		try {
+			Field field = pClass.getDeclaredField(pName);
+			field.setAccessible(true);
+			field.set(null, pValue);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
