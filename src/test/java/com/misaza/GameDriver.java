@@ -20,6 +20,7 @@ import com.misaza.ui.UiGamePlay;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.andengine.entity.shape.Shape;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -66,6 +67,27 @@ public class GameDriver {
 		driver.tap(35 + (i % 5) * 135 + 50, 20 + (i / 5) * 120 + 50);
 		driver.advance(0.02f);
 		return driver;
+	}
+
+	/**
+	 * Plays one cast in the current level: waits until the swinging hook points at (pX, pY), taps
+	 * the field below the HUD, then waits until the hook is back and swinging.
+	 */
+	public void castAt(float pX, float pY) {
+		UiGamePlay level = (UiGamePlay) scene();
+		float aim = (float) Math.toDegrees(Math.atan2(367 - pX, pY - 110));
+		for (int i = 0; i < 500 && Math.abs((Float) get(level, "rotation") - aim) > 1f; i++) {
+			advance(0.016f);
+		}
+		tap(360, 300);
+		for (int i = 0; i < 600 && (Integer) get(level, "status") != 0; i++) {
+			advance(0.05f);
+		}
+	}
+
+	/** Casts at the centre of a map item's hitbox. */
+	public void castAt(Shape pItem) {
+		castAt(pItem.getX() + pItem.getWidth() / 2, pItem.getY() + pItem.getHeight() / 2);
 	}
 
 	public void pressBack() {
