@@ -2,19 +2,13 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class MoveXModifier extends EntityModifier {
 	private final float mFromX, mToX;
 
 	public MoveXModifier(final float pDuration, final float pFromX, final float pToX,
 			final IEntityModifierListener pListener) {
-		this(pDuration, pFromX, pToX, pListener, null);
-	}
-
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX,
-			final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pListener, pEaseFunction);
+		super(pDuration, pListener, null);
 		mFromX = pFromX;
 		mToX = pToX;
 	}

@@ -2,18 +2,12 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class MoveYModifier extends EntityModifier {
 	private final float mFromY, mToY;
 
 	public MoveYModifier(final float pDuration, final float pFromY, final float pToY) {
-		this(pDuration, pFromY, pToY, null, null);
-	}
-
-	public MoveYModifier(final float pDuration, final float pFromY, final float pToY,
-			final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pListener, pEaseFunction);
+		super(pDuration, null, null);
 		mFromY = pFromY;
 		mToY = pToY;
 	}
