@@ -1,0 +1,118 @@
+package com.misaza.goldfever;
+
+import com.misaza.GameDriver;
+import com.misaza.common.Global;
+import com.misaza.resource.Config;
+import com.misaza.resource.MediaManager;
+import com.misaza.ui.SelectLevelScene;
+import com.misaza.ui.UiGamePlay;
+import com.misaza.ui.UiMenu;
+import com.misaza.ui.UiShop;
+
+import java.security.Permission;
+import java.util.List;
+
+import org.andengine.audio.music.Music;
+import org.andengine.entity.shape.Shape;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class DigGoldActivityTest {
+	@Test
+	public void backKeyGoesToTheMenuAndOnTheMenuShowsAnAdAndExits() {
+		SecurityManager previous = System.getSecurityManager();
+		int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission pPermission) {
+			}
+
+			@Override
+			public void checkExit(int pStatus) {
+				status[0] = pStatus;
+				throw new SecurityException("exit " + pStatus);
+			}
+		});
+		try {
+			GameDriver driver = GameDriver.launchToMenu();
+			driver.tap(595, 250);
+			driver.advance(0.1f);
+			backToMenu(driver, SelectLevelScene.class);
+
+			driver.tap(595, 250);
+			driver.advance(0.1f);
+			driver.tap(85, 70);
+			driver.advance(0.1f);
+			backToMenu(driver, UiGamePlay.class);
+
+			driver.tap(595, 250);
+			driver.advance(0.1f);
+			driver.tap(85, 70);
+			driver.advance(0.1f);
+			List<Shape> items = GameDriver.get(GameDriver.scene(), "arrAnimatedSprite");
+			while (Global.countMoney < Global.MARK[0]) {
+				Shape nearest = null;
+				for (Shape item : items) {
+					if ((Integer) item.getUserData() >= 50 && (nearest == null || item.getY() < nearest.getY())) {
+						nearest = item;
+					}
+				}
+				driver.castAt(nearest);
+			}
+			driver.advance(60);
+			backToMenu(driver, UiShop.class);
+
+			int ads = ShadowLog.getLogsForTag("Chartboost").size();
+			try {
+				driver.pressBack();
+				fail("back on the menu ends the app");
+			} catch (SecurityException expected) {
+			}
+			assertEquals(1, status[0]);
+			assertEquals("an ad is asked for", ads + 1, ShadowLog.getLogsForTag("Chartboost").size());
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
+	@Test
+	public void pausePausesMusicThatIsOnAndResumeSetsItToCarryOn() throws Exception {
+		GameDriver driver = GameDriver.launchToMenu();
+		driver.controller.pause();
+		assertFalse(Config.isHome());
+		driver.controller.resume();
+		assertNull(listener(MediaManager.bgMusic));
+
+		driver.tap(485, 445);
+		assertTrue(MediaManager.bgMusic.isPlaying());
+		driver.controller.pause();
+		assertFalse(MediaManager.bgMusic.isPlaying());
+		assertTrue(Config.isHome());
+		assertNull(listener(MediaManager.bgMusic));
+		driver.controller.resume();
+		assertTrue(Config.isMusicOn());
+		assertNotNull(listener(MediaManager.bgMusic));
+		assertNotNull(listener(MediaManager.dragMusic));
+	}
+
+	private static void backToMenu(GameDriver pDriver, Class<?> pFrom) {
+		assertEquals(pFrom, GameDriver.scene().getClass());
+		pDriver.pressBack();
+		pDriver.advance(0.1f);
+		assertTrue(GameDriver.scene() instanceof UiMenu);
+	}
+
+	private static Object listener(Music pMusic) {
+		return GameDriver.get(Music.class, pMusic, "mOnCompletionListener");
+	}
+}
