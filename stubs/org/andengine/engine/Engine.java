@@ -58,8 +58,6 @@ public class Engine {
 		mEngineOptions = pEngineOptions;
 	}
 
-	public EngineOptions getEngineOptions() { return mEngineOptions; }
-
 	public Camera getCamera() { return mEngineOptions.getCamera(); }
 
 	public TextureManager getTextureManager() { return mTextureManager; }

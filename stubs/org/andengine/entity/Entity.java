@@ -44,8 +44,6 @@ public class Entity implements IEntity {
 		mY = pY;
 	}
 
-	public float getRotation() { return mRotation; }
-
 	public void setRotation(final float pRotation) { mRotation = pRotation; }
 
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
@@ -68,8 +66,6 @@ public class Entity implements IEntity {
 	public boolean isVisible() { return mVisible; }
 
 	public void setVisible(final boolean pVisible) { mVisible = pVisible; }
-
-	public int getZIndex() { return mZIndex; }
 
 	public void setZIndex(final int pZIndex) { mZIndex = pZIndex; }
 

@@ -27,8 +27,6 @@ public abstract class Shape extends Entity implements ITouchArea {
 
 	public float getHeight() { return mHeight; }
 
-	public float getAlpha() { return mAlpha; }
-
 	public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }
 
 	public void setColor(final Color pColor) {
