@@ -13,22 +13,12 @@ public class AdManager {
 	public int fBack;
 	public int fBattery;
 
-	private final Context context;
-	private final String name;
-	private final String version;
-	private final String textColor;
-	private String userAgent;
 	private String adUrl;
 
 	public AdManager(Context context, String name, String version, String textColor) {
-		this.context = context;
-		this.name = name;
-		this.version = version;
-		this.textColor = textColor;
 	}
 
 	public void setUserAgent(String userAgent) {
-		this.userAgent = userAgent;
 	}
 
 	public void forceRefresh() {

@@ -6,14 +6,10 @@ import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
 
-	private final AdSize adSize;
-	private final String adUnitId;
 	private AdListener adListener;
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
-		this.adSize = adSize;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {

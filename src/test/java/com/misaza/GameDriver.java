@@ -19,7 +19,9 @@ import com.misaza.ui.UiGamePlay;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
+import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.shape.Shape;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,28 +59,40 @@ public class GameDriver {
 	public static GameDriver launchToLevel(int pIndex) {
 		GameDriver driver = launchToMenu();
 		Config.setLevel(Math.max(pIndex, Config.getLevel()));
-		driver.tap(595, 250);
-		driver.advance(0.1f);
-		if (pIndex >= 20) {
-			driver.drag(600, 240, 200, 240);
-			driver.advance(0.6f);
-		}
-		int i = pIndex % 20;
-		driver.tap(35 + (i % 5) * 135 + 50, 20 + (i / 5) * 120 + 50);
-		driver.advance(0.02f);
+		driver.enterLevel(pIndex);
 		return driver;
 	}
 
-	/**
-	 * Plays one cast in the current level: waits until the swinging hook points at (pX, pY), taps
-	 * the field below the HUD, then waits until the hook is back and swinging.
-	 */
-	public void castAt(float pX, float pY) {
+	/** From the menu: Play, a swipe to page 2 for stages from 20 on, then a tap on the stage. */
+	public UiGamePlay enterLevel(int pIndex) {
+		tap(595, 250);
+		advance(0.1f);
+		if (pIndex >= 20) {
+			drag(600, 240, 200, 240);
+			advance(0.6f);
+		}
+		int i = pIndex % 20;
+		tap(35 + (i % 5) * 135 + 50, 20 + (i / 5) * 120 + 50);
+		advance(0.02f);
+		return (UiGamePlay) scene();
+	}
+
+	/** Waits until the swinging hook of the current level points at (pX, pY). */
+	public void aimAt(float pX, float pY) {
 		UiGamePlay level = (UiGamePlay) scene();
 		float aim = (float) Math.toDegrees(Math.atan2(367 - pX, pY - 110));
 		for (int i = 0; i < 500 && Math.abs((Float) get(level, "rotation") - aim) > 1f; i++) {
 			advance(0.016f);
 		}
+	}
+
+	/**
+	 * Plays one cast in the current level: aims at (pX, pY), taps the field below the HUD, then
+	 * waits until the hook is back and swinging.
+	 */
+	public void castAt(float pX, float pY) {
+		UiGamePlay level = (UiGamePlay) scene();
+		aimAt(pX, pY);
 		tap(360, 300);
 		for (int i = 0; i < 600 && (Integer) get(level, "status") != 0; i++) {
 			advance(0.05f);
@@ -88,6 +102,17 @@ public class GameDriver {
 	/** Casts at the centre of a map item's hitbox. */
 	public void castAt(Shape pItem) {
 		castAt(pItem.getX() + pItem.getWidth() / 2, pItem.getY() + pItem.getHeight() / 2);
+	}
+
+	/** The hitbox of the most valuable gold, diamond, clock or mouse left in the current level. */
+	public static Rectangle mostValuable() {
+		Rectangle best = null;
+		for (Rectangle item : GameDriver.<List<Rectangle>>get(scene(), "arrAnimatedSprite")) {
+			if (best == null || (Integer) item.getUserData() > (Integer) best.getUserData()) {
+				best = item;
+			}
+		}
+		return best;
 	}
 
 	public void pressBack() {

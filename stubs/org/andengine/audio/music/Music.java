@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 
 public class Music {
 	private boolean mPlaying;
-	private boolean mLooping;
 	private MediaPlayer.OnCompletionListener mOnCompletionListener;
 
 	public boolean isPlaying() { return mPlaying; }
@@ -17,7 +16,9 @@ public class Music {
 
 	public void resume() { mPlaying = true; }
 
-	public void setLooping(final boolean pLooping) { mLooping = pLooping; }
+	/** A track never ends here, so looping changes nothing. */
+	public void setLooping(final boolean pLooping) {
+	}
 
 	public void setOnCompletionListener(final MediaPlayer.OnCompletionListener pOnCompletionListener) {
 		mOnCompletionListener = pOnCompletionListener;

@@ -28,17 +28,18 @@ public class EngineOptions {
 
 	public RenderOptions getRenderOptions() { return mRenderOptions; }
 
+	/** Music and sound objects are made whatever these say; there is no audio device here. */
 	public static class AudioOptions {
-		private boolean mNeedsMusic, mNeedsSound;
+		public void setNeedsMusic(final boolean pNeedsMusic) {
+		}
 
-		public void setNeedsMusic(final boolean pNeedsMusic) { mNeedsMusic = pNeedsMusic; }
-
-		public void setNeedsSound(final boolean pNeedsSound) { mNeedsSound = pNeedsSound; }
+		public void setNeedsSound(final boolean pNeedsSound) {
+		}
 	}
 
+	/** Nothing renders, so there is nothing to multisample. */
 	public static class RenderOptions {
-		private boolean mMultiSampling;
-
-		public void setMultiSampling(final boolean pMultiSampling) { mMultiSampling = pMultiSampling; }
+		public void setMultiSampling(final boolean pMultiSampling) {
+		}
 	}
 }

@@ -16,7 +16,6 @@ public class Scene extends Entity {
 	private final SparseArray<ITouchArea> mTouchAreaBindings = new SparseArray<ITouchArea>();
 	private boolean mTouchAreaBindingOnActionDownEnabled = false;
 	private boolean mOnAreaTouchTraversalBackToFront = true;
-	private boolean mBackgroundEnabled = true;
 	private Scene mChildScene;
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
@@ -45,8 +44,8 @@ public class Scene extends Entity {
 		mOnAreaTouchTraversalBackToFront = false;
 	}
 
+	/** The background is only drawn, and nothing is drawn here. */
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		mBackgroundEnabled = pEnabled;
 	}
 
 	public boolean hasChildScene() {

@@ -12,7 +12,6 @@ import org.andengine.util.color.Color;
 
 public abstract class Shape extends Entity implements ITouchArea {
 	protected float mWidth, mHeight;
-	private float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
 
 	public Shape(final float pX, final float pY, final float pWidth, final float pHeight,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -27,13 +26,11 @@ public abstract class Shape extends Entity implements ITouchArea {
 
 	public float getHeight() { return mHeight; }
 
-	public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }
+	/** Colour, alpha and blending only change how a shape is drawn, and nothing is drawn here. */
+	public void setAlpha(final float pAlpha) {
+	}
 
 	public void setColor(final Color pColor) {
-		mRed = pColor.getRed();
-		mGreen = pColor.getGreen();
-		mBlue = pColor.getBlue();
-		mAlpha = pColor.getAlpha();
 	}
 
 	public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {

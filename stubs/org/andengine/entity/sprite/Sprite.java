@@ -7,7 +7,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Shape {
 	private final ITextureRegion mTextureRegion;
-	private boolean mFlippedHorizontal;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -17,5 +16,7 @@ public class Sprite extends Shape {
 
 	public ITextureRegion getTextureRegion() { return mTextureRegion; }
 
-	public void setFlippedHorizontal(final boolean pFlippedHorizontal) { mFlippedHorizontal = pFlippedHorizontal; }
+	/** Flipping only changes how the sprite is drawn, and nothing is drawn here. */
+	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
+	}
 }

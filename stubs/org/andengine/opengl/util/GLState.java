@@ -2,11 +2,13 @@
 package org.andengine.opengl.util;
 
 public class GLState {
-	private boolean mDither = true, mBlend = false;
+	public boolean isDitherEnabled() {
+		return false;
+	}
 
-	public boolean isDitherEnabled() { return mDither; }
+	public void enableDither() {
+	}
 
-	public void enableDither() { mDither = true; }
-
-	public void enableBlend() { mBlend = true; }
+	public void enableBlend() {
+	}
 }

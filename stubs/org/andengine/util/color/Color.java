@@ -4,20 +4,6 @@ package org.andengine.util.color;
 public class Color {
 	public static final Color BLACK = new Color(0, 0, 0, 1);
 
-	private final float mRed, mGreen, mBlue, mAlpha;
-
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
-		mAlpha = pAlpha;
 	}
-
-	public float getRed() { return mRed; }
-
-	public float getGreen() { return mGreen; }
-
-	public float getBlue() { return mBlue; }
-
-	public float getAlpha() { return mAlpha; }
 }

@@ -10,10 +10,8 @@ import com.misaza.ui.UiMenu;
 import com.misaza.ui.UiShop;
 
 import java.security.Permission;
-import java.util.List;
 
 import org.andengine.audio.music.Music;
-import org.andengine.entity.shape.Shape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,25 +47,12 @@ public class DigGoldActivityTest {
 			driver.advance(0.1f);
 			backToMenu(driver, SelectLevelScene.class);
 
-			driver.tap(595, 250);
-			driver.advance(0.1f);
-			driver.tap(85, 70);
-			driver.advance(0.1f);
+			driver.enterLevel(0);
 			backToMenu(driver, UiGamePlay.class);
 
-			driver.tap(595, 250);
-			driver.advance(0.1f);
-			driver.tap(85, 70);
-			driver.advance(0.1f);
-			List<Shape> items = GameDriver.get(GameDriver.scene(), "arrAnimatedSprite");
+			driver.enterLevel(0);
 			while (Global.countMoney < Global.MARK[0]) {
-				Shape nearest = null;
-				for (Shape item : items) {
-					if ((Integer) item.getUserData() >= 50 && (nearest == null || item.getY() < nearest.getY())) {
-						nearest = item;
-					}
-				}
-				driver.castAt(nearest);
+				driver.castAt(GameDriver.mostValuable());
 			}
 			driver.advance(60);
 			backToMenu(driver, UiShop.class);

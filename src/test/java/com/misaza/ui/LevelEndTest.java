@@ -32,26 +32,7 @@ public class LevelEndTest {
 		Config.setLevel(pIndex);
 		Config.setMarkLevel(pMoney, pIndex);
 		Global.boom = pBombs;
-		pDriver.tap(595, 250);
-		pDriver.advance(0.1f);
-		if (pIndex >= 20) {
-			pDriver.drag(600, 240, 200, 240);
-			pDriver.advance(0.6f);
-		}
-		int i = pIndex % 20;
-		pDriver.tap(85 + i % 5 * 135, 70 + i / 5 * 120);
-		pDriver.advance(0.02f);
-		return (UiGamePlay) scene();
-	}
-
-	private static Rectangle mostValuable(UiGamePlay pLevel) {
-		Rectangle best = null;
-		for (Rectangle item : GameDriver.<ArrayList<Rectangle>>get(pLevel, "arrAnimatedSprite")) {
-			if (best == null || (Integer) item.getUserData() > (Integer) best.getUserData()) {
-				best = item;
-			}
-		}
-		return best;
+		return pDriver.enterLevel(pIndex);
 	}
 
 	private static int time(UiGamePlay pLevel) {
@@ -86,11 +67,8 @@ public class LevelEndTest {
 		// The gold right under the anchor is in the way: hook it first.
 		driver.castAt(GameDriver.<ArrayList<Rectangle>>get(level, "arrAnimatedSprite").get(0));
 		int money = Global.countMoney;
-		Rectangle gold = mostValuable(level);
-		float aim = (float) Math.toDegrees(Math.atan2(367 - gold.getX() - gold.getWidth() / 2, gold.getY() + gold.getHeight() / 2 - 110));
-		for (int i = 0; i < 500 && Math.abs((Float) get(level, "rotation") - aim) > 1f; i++) {
-			driver.advance(0.016f);
-		}
+		Rectangle gold = GameDriver.mostValuable();
+		driver.aimAt(gold.getX() + gold.getWidth() / 2, gold.getY() + gold.getHeight() / 2);
 		driver.tap(360, 300);
 		for (int i = 0; i < 300 && !(Boolean) get(level, "isVaCham"); i++) {
 			driver.advance(0.016f);
@@ -114,7 +92,7 @@ public class LevelEndTest {
 		GameDriver driver = GameDriver.launchToMenu();
 		UiGamePlay level = enter(driver, 0, 0, 0);
 		while (Global.countMoney < Global.MARK[0] && time(level) > 10) {
-			driver.castAt(mostValuable(level));
+			driver.castAt(GameDriver.mostValuable());
 		}
 		int money = Global.countMoney;
 		assertTrue("won by play: " + money, money >= Global.MARK[0]);
@@ -141,7 +119,7 @@ public class LevelEndTest {
 		GameDriver driver = GameDriver.launchToMenu();
 		UiGamePlay level = enter(driver, 1, 300, 1);
 		int items = GameDriver.<ArrayList<Rectangle>>get(level, "arrAnimatedSprite").size();
-		driver.castAt(mostValuable(level));
+		driver.castAt(GameDriver.mostValuable());
 		assertTrue(Global.countMoney > 300);
 		assertSame(ResourcesManager.dialogLose, dialog(driver, level));
 		assertEquals(0, Global.boom);

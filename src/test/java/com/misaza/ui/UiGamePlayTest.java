@@ -42,10 +42,7 @@ public class UiGamePlayTest {
 
 	/** Casts at (pX, pY) as castAt does and gives the reel-in dY step over the cast-out step. */
 	private float reel(GameDriver pDriver, float pX, float pY) {
-		float aim = (float) Math.toDegrees(Math.atan2(367 - pX, pY - 110));
-		while (Math.abs((Float) field("rotation") - aim) > 1f) {
-			pDriver.advance(0.016f);
-		}
+		pDriver.aimAt(pX, pY);
 		pDriver.tap(360, 300);
 		float down = step(pDriver);
 		while ((Boolean) field("isDown")) {

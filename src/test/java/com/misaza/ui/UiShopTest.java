@@ -5,9 +5,6 @@ import com.misaza.common.Global;
 import com.misaza.resource.Config;
 import com.misaza.resource.ResourcesManager;
 
-import java.util.ArrayList;
-
-import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
@@ -27,15 +24,8 @@ public class UiShopTest {
 	public void winsLevelOneBuysTwoItemsAndStartsLevelTwoWithBothBoostsAndTheMoneyLeft() {
 		GameDriver driver = GameDriver.launchToLevel(0);
 		UiGamePlay level = (UiGamePlay) GameDriver.scene();
-		ArrayList<Rectangle> items = GameDriver.get(level, "arrAnimatedSprite");
 		while (Global.countMoney < 650 && (Integer) GameDriver.get(level, "time") > 3) {
-			Rectangle best = items.get(0);
-			for (Rectangle item : items) {
-				if ((Integer) item.getUserData() > (Integer) best.getUserData()) {
-					best = item;
-				}
-			}
-			driver.castAt(best);
+			driver.castAt(GameDriver.mostValuable());
 		}
 		assertTrue("level 1 not won by play", Global.countMoney >= 650);
 		int won = Global.countMoney, bombs = Global.boom;
@@ -73,9 +63,7 @@ public class UiShopTest {
 		// A saved game on stage 2 with enough money to win it and stage 3 without a cast.
 		Config.setLevel(1);
 		Config.setMarkLevel(5000, 1);
-		driver.tap(595, 250);
-		driver.advance(0.1f);
-		driver.tap(220, 70);
+		driver.enterLevel(1);
 		// 60 s of play, 2 s of win dialog, 1 s to the shop.
 		driver.advance(64.2f);
 		UiShop shop = (UiShop) GameDriver.scene();
