@@ -1,6 +1,7 @@
 package com.dalbetec.revmodule;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -120,8 +121,11 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 				boolean result = false;
 				if (url != null) {
 
-					view.getContext().startActivity(
-							new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						view.getContext().startActivity(
+								new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
 
 					result = true;
 				}
@@ -271,7 +275,12 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 	    		nextAdHtml = adManager.fetchAd(true, this);
 	    		handler.post(adRunnable);
 			} else
-				isDisplayed = false;
+				synchronized (sLock) {
+					if (hasWindow)
+						requestAdAsync();
+					else
+						isDisplayed = false;
+				}
 		}
 	 
 	    private int getAdHeight() {
@@ -282,7 +291,7 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 	    	if (height == ViewGroup.LayoutParams.FILL_PARENT || height == ViewGroup.LayoutParams.MATCH_PARENT)
 	    		height = displayMetrics.heightPixels;
 	    	
-	    	if (height == 0)
+	    	if (height == 0 || height == ViewGroup.LayoutParams.WRAP_CONTENT)
 	    		height = this.anchorView.getBottom() - this.anchorView.getTop();
 	    	
 	    	return height; 
@@ -327,7 +336,7 @@ public class AdLayout extends FrameLayout implements AdIdListener {
         if (width == ViewGroup.LayoutParams.FILL_PARENT || width == ViewGroup.LayoutParams.MATCH_PARENT)
             width = displayMetrics.widthPixels;
 
-        if (width == 0)
+        if (width == 0 || width == ViewGroup.LayoutParams.WRAP_CONTENT)
             width = this.anchorView.getRight() - this.anchorView.getLeft();
 
         return width;

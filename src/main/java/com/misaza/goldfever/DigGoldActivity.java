@@ -81,8 +81,6 @@ public class DigGoldActivity extends LayoutGameActivity {
 	public void onStop() {
 		super.onStop();
 		_cb.onStop(this);
-				
-		_adView.destroy();
 	}
 
 	
@@ -228,6 +226,7 @@ public class DigGoldActivity extends LayoutGameActivity {
 		if(Config.isHome() && home){
 			Config.setMusicOn(true);
 			MediaManager.resumemusic(MediaManager.bgMusic);
+			MediaManager.resumemusic(MediaManager.playMusic);
 			MediaManager.resumemusic(MediaManager.dragMusic);
 		}
 		super.onResume();
@@ -255,6 +254,7 @@ public class DigGoldActivity extends LayoutGameActivity {
 	protected void onDestroy() {
 		// The ad SDK is torn down before the activity itself.
 		_cb.onDestroy(this);
+		_adView.destroy();
 		super.onDestroy();
 	}
 	

@@ -1201,6 +1201,7 @@ public class UiGamePlay extends ExtendScene {
 			@Override
 			public void run() {
 				UiGamePlay.this.detachChildren();
+				UiGamePlay.this.clearTouchAreas();
 				UiGamePlay.this.clearUpdateHandlers();
 				UiGamePlay.this.clearEntityModifiers();
 				bg = new Sprite(0, 0, ResourcesManager.bgLevel, Share.buffer);
@@ -1355,8 +1356,10 @@ public class UiGamePlay extends ExtendScene {
 					public void onModifierStarted(IModifier<IEntity> pModifier,
 							IEntity pItem) {
 						MediaManager.playSound(MediaManager.moneySound);
-						MediaManager.PlayMusic(MediaManager.bgMusic);
-						MediaManager.PlayMusic(MediaManager.dragMusic);
+						MediaManager.PlayMusic(MediaManager.playMusic);
+						if (isVaCham) {
+							MediaManager.playDragMusic(MediaManager.dragMusic);
+						}
 					}
 					
 					@Override
@@ -1579,7 +1582,7 @@ public class UiGamePlay extends ExtendScene {
 		for (int i = 0; i < arrAnimatedSprite.size(); i++) {
 			if (effectTntNo.tntNo.collidesWith(arrAnimatedSprite.get(i))) {
 				Util.SafeDetach(arrAnimatedSprite.get(i));
-				arrAnimatedSprite.remove(i);
+				arrAnimatedSprite.remove(i--);
 			}
 		}
 		
@@ -1587,7 +1590,7 @@ public class UiGamePlay extends ExtendScene {
 			if (effectTntNo.tntNo.collidesWith(arrSprite.get(i))) {
 	
 				Util.SafeDetach(arrSprite.get(i));
-				arrSprite.remove(i);
+				arrSprite.remove(i--);
 			}
 		}
 	
@@ -1633,14 +1636,14 @@ public class UiGamePlay extends ExtendScene {
 				for (int j = 0; j < arrAnimatedSprite.size(); j++) {
 					if (tntNo.collidesWith(arrAnimatedSprite.get(j))) {
 						Util.SafeDetach(arrAnimatedSprite.get(j));
-						arrAnimatedSprite.remove(j);		
+						arrAnimatedSprite.remove(j--);		
 					}
 				}
 				
 				for (int j = 0; j < arrSprite.size(); j++) {
 					if (tntNo.collidesWith(arrSprite.get(j))) {
 						Util.SafeDetach(arrSprite.get(j));
-						arrSprite.remove(j);
+						arrSprite.remove(j--);
 					}
 				}
 		
@@ -1669,14 +1672,14 @@ public class UiGamePlay extends ExtendScene {
 		for (int k = 0; k < arrAnimatedSprite.size(); k++) {
 			if (effectTntNo.tntNo0[demNo].collidesWith(arrAnimatedSprite.get(k))) {
 				Util.SafeDetach(arrAnimatedSprite.get(k));
-				arrAnimatedSprite.remove(k);
+				arrAnimatedSprite.remove(k--);
 			}
 		}
 		
 		for (int k = 0; k < arrSprite.size(); k++) {
 			if (effectTntNo.tntNo0[demNo].collidesWith(arrSprite.get(k))) {
 				Util.SafeDetach(arrSprite.get(k));
-				arrSprite.remove(k);
+				arrSprite.remove(k--);
 			}
 		}
 

@@ -26,7 +26,12 @@ public class UiMap {
 		
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		Document doc = db.parse(in, null);
+		Document doc;
+		try {
+			doc = db.parse(in, null);
+		} finally {
+			in.close();
+		}
 		
 		NodeList item = doc.getElementsByTagName("item");
 		for (int i = 0; i < item.getLength(); i++) {

@@ -195,12 +195,14 @@ public class LevelEndTest {
 	@Test
 	public void skipLevelWithTheTargetMetWinsTheLevel() {
 		GameDriver driver = GameDriver.launchToMenu();
-		UiGamePlay level = enter(driver, 1, Global.MARK[1], 0);
+		UiGamePlay level = enter(driver, 1, Global.MARK[1], 2);
 		driver.tap(655, 75);
 		PauseScene pause = get(Scene.class, level, "mChildScene");
 		assertEquals(0, GameDriver.<ButtonSprite>get(pause, "btnSkipLevel").getCurrentTileIndex());
 		driver.tap(278, 237);
 		driver.advance(0.1f);
+		driver.tap(466, 81);
+		assertEquals("the gone bomb button takes no tap", 2, Global.boom);
 		assertNull(get(Scene.class, level, "mChildScene"));
 		assertSame(ResourcesManager.dialogWin, GameDriver.<Sprite>get(level, "target").getTextureRegion());
 		assertEquals(2, Config.getLevel());

@@ -2,6 +2,7 @@ package com.misaza.ui;
 
 import com.misaza.GameDriver;
 import com.misaza.common.Global;
+import com.misaza.resource.MediaManager;
 import com.misaza.resource.ResourcesManager;
 
 import java.util.List;
@@ -66,7 +67,9 @@ public class UiGamePlayTest {
 
 	@Test
 	public void hookSwingsCastsReelsInAndScores() {
-		GameDriver driver = play(0);
+		GameDriver driver = GameDriver.launchToMenu();
+		driver.tap(485, 445);
+		level = driver.enterLevel(0);
 		assertEquals("650", text("textTarget"));
 		assertEquals("0", text("textMoney"));
 		assertEquals("60", text("textTime"));
@@ -96,6 +99,9 @@ public class UiGamePlayTest {
 		assertNull(gold.getParent());
 		driver.advance(1.4f);
 		assertEquals("0", text("textMoney"));
+		assertTrue(MediaManager.playMusic.isPlaying());
+		assertFalse("the menu track stays off", MediaManager.bgMusic.isPlaying());
+		assertFalse("the rope loop stays off", MediaManager.dragMusic.isPlaying());
 		driver.advance(0.2f);
 		assertEquals("100", text("textMoney"));
 
