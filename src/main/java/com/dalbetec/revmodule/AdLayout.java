@@ -62,23 +62,23 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 	private String admobId;
 	private com.google.ads.AdView adView;
 	
-	public AdLayout(View adViev, String sibforceAdId, String bgColor,
+	public AdLayout(View anchorView, String sibforceAdId, String bgColor,
 			String textColor) {
 
-		this(adViev, sibforceAdId, bgColor, textColor, null, null, null);
+		this(anchorView, sibforceAdId, bgColor, textColor, null, null, null);
 	}
 	
-	public AdLayout(View adViev, String sibforceAdId, String bgColor,
+	public AdLayout(View anchorView, String sibforceAdId, String bgColor,
 			String textColor, Integer bannerBitmapResId, String bannerLink) {
 
-		this(adViev, sibforceAdId, bgColor, textColor, bannerBitmapResId, bannerLink, null);
+		this(anchorView, sibforceAdId, bgColor, textColor, bannerBitmapResId, bannerLink, null);
 	}
 	
-	public AdLayout(View adViev, String sibforceAdId, String bgColor,
+	public AdLayout(View anchorView, String sibforceAdId, String bgColor,
 			String textColor, Integer bannerBitmapResId, String bannerLink, AdRequest adRequest) {
 
-		super(adViev.getContext());
-		this.anchorView = adViev;
+		super(anchorView.getContext());
+		this.anchorView = anchorView;
 
 		this.sibforceAdId = sibforceAdId;
 		this.bgColor = bgColor;
@@ -154,7 +154,7 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 		adManager.setUserAgent(webView.getSettings().getUserAgentString());
 		if (this.adRequest == null)
 			this.adRequest = new AdRequest();
-		bannerLayout = new LinearLayout(adViev.getContext());
+		bannerLayout = new LinearLayout(anchorView.getContext());
 		this.bannerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		if (bannerBitmapResId != null && bannerLink != null) {
 			this.bannerLayout.setBackgroundResource(bannerBitmapResId);

@@ -12,15 +12,15 @@ public class AdView extends AdLayout {
 
 	
 	
-	public AdView(View adViev, String sibsensorId, String bgColor, String textColor) {
-		super(adViev, sibsensorId, bgColor, textColor);
+	public AdView(View anchorView, String sibforceAdId, String bgColor, String textColor) {
+		super(anchorView, sibforceAdId, bgColor, textColor);
 	}
-	public AdView(View adViev, String sibsensorId, String bgColor, String textColor, Integer bannerBitmapResId, String bannerLink) {
-		super(adViev, sibsensorId, bgColor, textColor, bannerBitmapResId, bannerLink);
+	public AdView(View anchorView, String sibforceAdId, String bgColor, String textColor, Integer bannerBitmapResId, String bannerLink) {
+		super(anchorView, sibforceAdId, bgColor, textColor, bannerBitmapResId, bannerLink);
 	}
-	public AdView(View adViev, String sibsensorId, String bgColor, String textColor, Integer bannerBitmapResId, String bannerLink, AdRequest adRequest) {
+	public AdView(View anchorView, String sibforceAdId, String bgColor, String textColor, Integer bannerBitmapResId, String bannerLink, AdRequest adRequest) {
 		
-		super(adViev, sibsensorId, bgColor, textColor, bannerBitmapResId, bannerLink, adRequest);
+		super(anchorView, sibforceAdId, bgColor, textColor, bannerBitmapResId, bannerLink, adRequest);
 	}
 
 	

@@ -59,9 +59,9 @@ public class DigGoldActivity extends LayoutGameActivity {
 		Share.handler = new Handler();
 		Config.initConfig(this);
 		
-		 LinearLayout tlo = (LinearLayout) this.findViewById(R.id.adLayout);
-		 _adView = genAdView(tlo);
-		 tlo.addView(_adView);
+		 LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.adLayout);
+		 _adView = genAdView(adLayout);
+		 adLayout.addView(_adView);
 		
 		_cb = Chartboost.sharedChartboost();
 		String appId = "68747470733A2F2F632E";

@@ -112,9 +112,9 @@ public class MediaManager {
 		}
 	}
 
-	public static void PauseMusic(Music kakamusic) {
-		if (kakamusic != null && kakamusic.isPlaying()) {
-			kakamusic.pause();
+	public static void PauseMusic(Music pMusic) {
+		if (pMusic != null && pMusic.isPlaying()) {
+			pMusic.pause();
 		}
 	}
 

@@ -254,11 +254,10 @@ public class ResourcesManager {
 	 */
 	public static BitmapFont createBitmapFont(
 			String pPath) {
-		BitmapFont textureRegion = null;
-			textureRegion = new BitmapFont(Share.engine.getTextureManager(), Share.activity.getAssets(), pPath,
-					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			textureRegion.load();
-		return textureRegion;
+		BitmapFont font = new BitmapFont(Share.engine.getTextureManager(), Share.activity.getAssets(), pPath,
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		font.load();
+		return font;
 	}
 
 	/**

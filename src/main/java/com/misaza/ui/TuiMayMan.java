@@ -19,8 +19,8 @@ public class TuiMayMan {
 	 * Item mark 3 only switches the player to the strength pose. Any other value freezes the
 	 * player and flies a boom sprite for 1.5 s.
 	 */
-	public TuiMayMan(int pMarakItem, Player pPlayer, final ExtendScene scene) {
-		if (pMarakItem == 3) {
+	public TuiMayMan(int pMarkItem, Player pPlayer, final ExtendScene scene) {
+		if (pMarkItem == 3) {
 			pPlayer.ChangeState(100, Player.StatePlayer.SUCMANH);
 			
 		} else {

@@ -325,9 +325,9 @@ public class UiGamePlay extends ExtendScene {
 				// The first frames last 200 ms, and the last frame is held 1500–1999 ms. The hold
 				// is drawn per item so items do not blink together.
 				randomDuration = r.nextInt(500) + 1500;
-				final long[] framDurations = {200, 200, 200, 200, randomDuration};
+				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangNho = new AnimatedSprite(pX, pY, ResourcesManager.vangNho, Share.buffer);
-				vangNho.animate(framDurations);
+				vangNho.animate(frameDurations);
 				
 				
 				rectangle.attachChild(vangNho);
@@ -345,9 +345,9 @@ public class UiGamePlay extends ExtendScene {
 				arrAnimatedSprite.add(rectangle);
 				
 				randomDuration = r.nextInt(500) + 1500;
-				final long[] framDurations = {200, 200, 200, 200, randomDuration};
+				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangVua = new AnimatedSprite(pX, pY, ResourcesManager.vangVua, Share.buffer);
-				vangVua.animate(framDurations);
+				vangVua.animate(frameDurations);
 				
 				rectangle.attachChild(vangVua);
 				
@@ -364,9 +364,9 @@ public class UiGamePlay extends ExtendScene {
 				arrAnimatedSprite.add(rectangle);
 
 				randomDuration = r.nextInt(500) + 1500;
-				final long[] framDurations = {200, 200, 200, 200, randomDuration};
+				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangLon = new AnimatedSprite(pX, pY, ResourcesManager.vangLon, Share.buffer);
-				vangLon.animate(framDurations);
+				vangLon.animate(frameDurations);
 				
 				rectangle.attachChild(vangLon);
 			} else if (name.equals("vangsieulon")) {
@@ -382,9 +382,9 @@ public class UiGamePlay extends ExtendScene {
 				arrAnimatedSprite.add(rectangle);
 				
 				randomDuration = r.nextInt(500) + 1500;
-				final long[] framDurations = {200, 200, 200, 200, randomDuration};
+				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangSieuLon = new AnimatedSprite(pX, pY, ResourcesManager.vangSieuLon, Share.buffer);
-				vangSieuLon.animate(framDurations);
+				vangSieuLon.animate(frameDurations);
 				
 				rectangle.attachChild(vangSieuLon);
 			} else if (name.equals("kimcuong")) {
@@ -400,9 +400,9 @@ public class UiGamePlay extends ExtendScene {
 				arrAnimatedSprite.add(rectangle);
 				
 				randomDuration = r.nextInt(500) + 1500;
-				final long[] framDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
+				final long[] frameDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
 				final AnimatedSprite kimcuong1 = new AnimatedSprite(pX, pY, ResourcesManager.kimCuong1, Share.buffer);
-				kimcuong1.animate(framDurations);
+				kimcuong1.animate(frameDurations);
 				
 				rectangle.attachChild(kimcuong1);
 			} else if (name.equals("kimcuong2")) {
@@ -418,9 +418,9 @@ public class UiGamePlay extends ExtendScene {
 				arrAnimatedSprite.add(rectangle);
 				
 				randomDuration = r.nextInt(500) + 1500;
-				final long[] framDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
+				final long[] frameDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
 				final AnimatedSprite kimcuong2 = new AnimatedSprite(pX, pY, ResourcesManager.kimCuong2, Share.buffer);
-				kimcuong2.animate(framDurations);
+				kimcuong2.animate(frameDurations);
 				
 				rectangle.attachChild(kimcuong2);
 			} else if (name.equals("kimcuong3")) {
@@ -436,9 +436,9 @@ public class UiGamePlay extends ExtendScene {
 				arrAnimatedSprite.add(rectangle);
 				
 				randomDuration = r.nextInt(500) + 1500;
-				final long[] framDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
+				final long[] frameDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
 				final AnimatedSprite kimcuong3 = new AnimatedSprite(pX, pY, ResourcesManager.kimCuong3, Share.buffer);
-				kimcuong3.animate(framDurations);
+				kimcuong3.animate(frameDurations);
 				
 				rectangle.attachChild(kimcuong3);
 			} else if (name.equals("xuongnho")) {
@@ -558,10 +558,10 @@ public class UiGamePlay extends ExtendScene {
 				attachChild(rectangle);
 				arrAnimatedSprite.add(rectangle);
 				
-				final AnimatedSprite kimcuong2 = new AnimatedSprite(pX, pY, ResourcesManager.dongHo, Share.buffer);
-				kimcuong2.animate(50);
+				final AnimatedSprite dongHo = new AnimatedSprite(pX, pY, ResourcesManager.dongHo, Share.buffer);
+				dongHo.animate(50);
 				
-				rectangle.attachChild(kimcuong2);
+				rectangle.attachChild(dongHo);
 			} else if (name.equals("mouse1")) {
 				Rectangle rectangle = new Rectangle(map.items.get(i).getX(), map.items.get(i).getY(), ResourcesManager.mouse1.getWidth() - 10, ResourcesManager.mouse1.getHeight() - 10, Share.buffer);
 				rectangle.setAlpha(0);

@@ -32,7 +32,7 @@ public class UiMenu extends ExtendScene {
 	private float pYDown = 0;
 	private float pYMove = 0;
 	
-	private float pxUp = 0;
+	private float pYUp = 0;
 	private Sprite helpDialog;
 	private ButtonSprite btnBack;
 	Sprite aboutDialog;
@@ -226,16 +226,16 @@ public class UiMenu extends ExtendScene {
 					pYDown = pSceneTouchEvent.getY() - helpDialog.getY();
 				} else if (pSceneTouchEvent.isActionMove()){
 					pYMove = pSceneTouchEvent.getY();
-					float offsetX = pYMove - pYDown;
-					helpDialog.setY(offsetX);
+					float offsetY = pYMove - pYDown;
+					helpDialog.setY(offsetY);
 				} else if (pSceneTouchEvent.isActionUp()){
 						// On release the dialog springs back into the range -1310 to 0. A top edge
 						// below 0 returns to 0, and one above -1310 returns to -1310.
-						pxUp = helpDialog.getY();
-						if(pxUp > 0) {
-							helpDialog.registerEntityModifier(new MoveYModifier(0.5f, pxUp, 0));
-						} else if (pxUp < -1310){
-							helpDialog.registerEntityModifier(new MoveYModifier(0.5f, pxUp, -1310));
+						pYUp = helpDialog.getY();
+						if(pYUp > 0) {
+							helpDialog.registerEntityModifier(new MoveYModifier(0.5f, pYUp, 0));
+						} else if (pYUp < -1310){
+							helpDialog.registerEntityModifier(new MoveYModifier(0.5f, pYUp, -1310));
 						}
 					}
 

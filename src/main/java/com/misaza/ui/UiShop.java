@@ -53,7 +53,7 @@ public class UiShop extends ExtendScene {
 	private int moneyItem = 0;
 	private int indexItem = 0;
 	private int positionItem = 0;
-	private boolean isClick = false;
+	private boolean isBought = false;
 	public UiShop() {
 		// Entering the shop swaps the in-game track for the menu track.
 		MediaManager.PauseMusic(MediaManager.playMusic);
@@ -107,10 +107,10 @@ public class UiShop extends ExtendScene {
 					if(pSceneTouchEvent.isActionDown()){
 						items[j].registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.25f, 1f, 1.2f), new DelayModifier(0.25f), new ScaleModifier(0.25f, 1.2f, 1f)));
 						// The buy button appears on the first item tap, or on the next tap after a
-						// purchase. Every tap then clears isClick, so it is true only if the last
+						// purchase. Every tap then clears isBought, so it is true only if the last
 						// action was a buy.
 						count++;
-						if(count == 1 || isClick){
+						if(count == 1 || isBought){
 							btnBuy.setVisible(true);
 							registerTouchArea(btnBuy);
 						}
@@ -132,7 +132,7 @@ public class UiShop extends ExtendScene {
 						
 						
 					
-						isClick = false;
+						isBought = false;
 						// The price is read back from the user data set when the item was built.
 						moneyItem = Integer.parseInt(items[j].getUserData().toString());
 						indexItem = numbers[j];
@@ -201,7 +201,7 @@ public class UiShop extends ExtendScene {
 				// Seller tile 2 is shown when nothing was bought since the last item tap.
 				// Otherwise tile 1 is shown with a cheer, and the seller resets to tile 0 after
 				// 0.5 s.
-				if(!isClick){
+				if(!isBought){
 					seller.setCurrentTileIndex(2);
 					} else {
 						
@@ -254,7 +254,7 @@ public class UiShop extends ExtendScene {
 				// when an item is tapped.
 				btnBuy.setVisible(false);
 				unregisterTouchArea(btnBuy);
-				isClick =true;
+				isBought =true;
 				seller.setCurrentTileIndex(1);
 				Global.countMoney -= moneyItem;
 				Config.setMarkLevel(Global.countMoney, Global.LEVEL);
