@@ -2,6 +2,7 @@ package com.dalbetec.revmodule;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -172,7 +173,7 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 			});
 		}
 		showView(bannerLayout);
-		this.prefs = getContext().getSharedPreferences("AdHandler", 0);
+		this.prefs = getContext().getSharedPreferences("AdHandler", Context.MODE_PRIVATE);
 		this.admobId = prefs.getString("admob_id", null);
 		
 		this.adView = createAdView(admobId, this.getAdWidth(), this.getAdHeight(), this.bannerLayout);

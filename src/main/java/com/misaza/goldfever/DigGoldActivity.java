@@ -179,8 +179,7 @@ public class DigGoldActivity extends LayoutGameActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ProceedBackKey();
 			return true;
 		} else {

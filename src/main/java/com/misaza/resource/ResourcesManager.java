@@ -1,5 +1,7 @@
 package com.misaza.resource;
 
+import android.graphics.Color;
+
 import com.misaza.common.Share;
 
 import java.io.File;
@@ -236,7 +238,7 @@ public class ResourcesManager {
 
 	/**
 	 * The atlas is a fixed 256×256 whatever pFontSize is. The true flag turns on antialiasing, and
-	 * -1 as an ARGB colour is opaque white.
+	 * the text is opaque white.
 	 */
 	public static Font createFont(String pPath, float pFontSize) {
 		ITexture fontTexture = new BitmapTextureAtlas(
@@ -244,7 +246,7 @@ public class ResourcesManager {
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		Font font = FontFactory.createFromAsset(Share.engine.getFontManager(),
 				fontTexture, Share.activity.getAssets(), pPath, pFontSize,
-				true, -1);
+				true, Color.WHITE);
 		font.load();
 		return font;
 	}

@@ -58,7 +58,7 @@ public class SelectLevelScene extends ExtendScene {
 				attachChild(mHolder[i]);
 			}
 			else {
-				mHolder[i] = new Entity(720, 0);
+				mHolder[i] = new Entity(Global.CAMERA_WIDTH, 0);
 				mHolder[i-1].attachChild(mHolder[i]);
 			}
 		}
@@ -217,7 +217,7 @@ public class SelectLevelScene extends ExtendScene {
 			// 0. A release at the down x does not snap. Each snap takes 0.5 s from the current x.
 			if (pxUp < pxDownCurrent) {
 				if(mCurrentEntity == 0){
-					mHolder[0].registerEntityModifier(new MoveXModifier(0.5f, mHolder[0].getX(), -720, new IEntityModifier.IEntityModifierListener() {
+					mHolder[0].registerEntityModifier(new MoveXModifier(0.5f, mHolder[0].getX(), -Global.CAMERA_WIDTH, new IEntityModifier.IEntityModifierListener() {
 						
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -231,7 +231,7 @@ public class SelectLevelScene extends ExtendScene {
 					}));
 					mCurrentEntity = 1;
 				} else if (mCurrentEntity == 1) {
-					mHolder[0].registerEntityModifier(new MoveXModifier(0.5f, mHolder[0].getX(), -720, new IEntityModifier.IEntityModifierListener() {
+					mHolder[0].registerEntityModifier(new MoveXModifier(0.5f, mHolder[0].getX(), -Global.CAMERA_WIDTH, new IEntityModifier.IEntityModifierListener() {
 						
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

@@ -924,7 +924,7 @@ public class UiGamePlay extends ExtendScene {
 				// cX 352 and cY ≈ 136, atan2(-15, 26) ≈ -30°, which the factor turns into 30. This
 				// is the swing's own sign convention: positive rotation puts the tip left of the
 				// anchor.
-				rotation = (float) (Math.atan2(cX - tamX, cY - tamY) * -57.29577951308232);		
+				rotation = (float) (Math.atan2(cX - tamX, cY - tamY) * (-180 / Math.PI));		
 			}
 			
 		} 
