@@ -160,13 +160,12 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 		if (bannerBitmapResId != null && bannerLink != null) {
 			this.bannerLayout.setBackgroundResource(bannerBitmapResId);
 			
-			final String finalBannerLink = bannerLink;
 			this.bannerLayout.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(finalBannerLink));
+							Uri.parse(bannerLink));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					container.getContext().startActivity(intent);
 				}
@@ -430,8 +429,6 @@ public class AdLayout extends FrameLayout implements AdIdListener {
 					  
 				}
 				requestAd(isForceReq);
-				if (!hasWindow)
-					;
 			}
 		};
 		adThread.start();

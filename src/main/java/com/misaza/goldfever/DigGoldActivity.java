@@ -59,7 +59,7 @@ public class DigGoldActivity extends LayoutGameActivity {
 		Share.handler = new Handler();
 		Config.initConfig(this);
 		
-		 LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.adLayout);
+		 LinearLayout adLayout = this.findViewById(R.id.adLayout);
 		 _adView = genAdView(adLayout);
 		 adLayout.addView(_adView);
 		

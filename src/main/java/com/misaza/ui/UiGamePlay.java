@@ -93,7 +93,6 @@ public class UiGamePlay extends ExtendScene {
 	private int giaTriKimCuong3 = 800;
 	private int giaTriTNT = 2;
 	private int giaTriTuiMayMan = 0;
-	private int randomGiaTriTuiMayMan = 0;
 	private int vanTocSoiDay = 150;
 	private int iTemp;
 	private boolean isSucManh = false;
@@ -112,8 +111,6 @@ public class UiGamePlay extends ExtendScene {
 	
 	private TiledSprite singleHook;
 	private AnimatedSprite nemBoomNo;
-	private int randomDuration;
-	private String name;
 	
 	private Random r = new Random();
 	
@@ -307,7 +304,7 @@ public class UiGamePlay extends ExtendScene {
 		// smaller than the item texture, with the item's value as userData. The visible item is a
 		// child of the hitbox. Hooking, scoring and bombing all act on the hitbox.
 		for (int i = 0; i < map.items.size(); i++) {
-			name = map.items.get(i).getName();
+			String name = map.items.get(i).getName();
 
 			if (name.equals("vangnho")) {
 				
@@ -324,7 +321,7 @@ public class UiGamePlay extends ExtendScene {
 
 				// The first frames last 200 ms, and the last frame is held 1500–1999 ms. The hold
 				// is drawn per item so items do not blink together.
-				randomDuration = r.nextInt(500) + 1500;
+				long randomDuration = r.nextInt(500) + 1500;
 				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangNho = new AnimatedSprite(pX, pY, ResourcesManager.vangNho, Share.buffer);
 				vangNho.animate(frameDurations);
@@ -344,7 +341,7 @@ public class UiGamePlay extends ExtendScene {
 				attachChild(rectangle);
 				arrAnimatedSprite.add(rectangle);
 				
-				randomDuration = r.nextInt(500) + 1500;
+				long randomDuration = r.nextInt(500) + 1500;
 				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangVua = new AnimatedSprite(pX, pY, ResourcesManager.vangVua, Share.buffer);
 				vangVua.animate(frameDurations);
@@ -363,7 +360,7 @@ public class UiGamePlay extends ExtendScene {
 				attachChild(rectangle);
 				arrAnimatedSprite.add(rectangle);
 
-				randomDuration = r.nextInt(500) + 1500;
+				long randomDuration = r.nextInt(500) + 1500;
 				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangLon = new AnimatedSprite(pX, pY, ResourcesManager.vangLon, Share.buffer);
 				vangLon.animate(frameDurations);
@@ -381,7 +378,7 @@ public class UiGamePlay extends ExtendScene {
 				attachChild(rectangle);
 				arrAnimatedSprite.add(rectangle);
 				
-				randomDuration = r.nextInt(500) + 1500;
+				long randomDuration = r.nextInt(500) + 1500;
 				final long[] frameDurations = {200, 200, 200, 200, randomDuration};
 				final AnimatedSprite vangSieuLon = new AnimatedSprite(pX, pY, ResourcesManager.vangSieuLon, Share.buffer);
 				vangSieuLon.animate(frameDurations);
@@ -399,7 +396,7 @@ public class UiGamePlay extends ExtendScene {
 				attachChild(rectangle);
 				arrAnimatedSprite.add(rectangle);
 				
-				randomDuration = r.nextInt(500) + 1500;
+				long randomDuration = r.nextInt(500) + 1500;
 				final long[] frameDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
 				final AnimatedSprite kimcuong1 = new AnimatedSprite(pX, pY, ResourcesManager.kimCuong1, Share.buffer);
 				kimcuong1.animate(frameDurations);
@@ -417,7 +414,7 @@ public class UiGamePlay extends ExtendScene {
 				attachChild(rectangle);
 				arrAnimatedSprite.add(rectangle);
 				
-				randomDuration = r.nextInt(500) + 1500;
+				long randomDuration = r.nextInt(500) + 1500;
 				final long[] frameDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
 				final AnimatedSprite kimcuong2 = new AnimatedSprite(pX, pY, ResourcesManager.kimCuong2, Share.buffer);
 				kimcuong2.animate(frameDurations);
@@ -435,7 +432,7 @@ public class UiGamePlay extends ExtendScene {
 				attachChild(rectangle);
 				arrAnimatedSprite.add(rectangle);
 				
-				randomDuration = r.nextInt(500) + 1500;
+				long randomDuration = r.nextInt(500) + 1500;
 				final long[] frameDurations = {200, 200, 200, 200, 200, 200, 200, randomDuration};
 				final AnimatedSprite kimcuong3 = new AnimatedSprite(pX, pY, ResourcesManager.kimCuong3, Share.buffer);
 				kimcuong3.animate(frameDurations);
@@ -485,7 +482,7 @@ public class UiGamePlay extends ExtendScene {
 				// 501–1000 with the luck power-up; 96–100 gives marker 4. Markers 3 and 4 trigger
 				// effects instead of money.
 				if (!Global.isMayMan) {
-					randomGiaTriTuiMayMan = r.nextInt(101);
+					int randomGiaTriTuiMayMan = r.nextInt(101);
 					if (randomGiaTriTuiMayMan <= 15) {
 						giaTriTuiMayMan = 3;
 					} else if (randomGiaTriTuiMayMan > 15 && randomGiaTriTuiMayMan <= 95) {
@@ -495,7 +492,7 @@ public class UiGamePlay extends ExtendScene {
 					}
 					
 				} else {
-					randomGiaTriTuiMayMan = r.nextInt(101);
+					int randomGiaTriTuiMayMan = r.nextInt(101);
 					if (randomGiaTriTuiMayMan <= 15) {
 						giaTriTuiMayMan = 3;
 					} else if (randomGiaTriTuiMayMan > 15 && randomGiaTriTuiMayMan <= 95) {

@@ -42,7 +42,6 @@ public class UiShop extends ExtendScene {
 	private Text[] textMoney = new Text[soLuongItems];
 	private int[] money = new int[soLuongItems];
 	private Random r = new Random();
-	private int temp;
 	private ButtonSprite btnQuaCua;
 	private ButtonSprite btnBuy;
 	private Sprite cheer;
@@ -70,7 +69,7 @@ public class UiShop extends ExtendScene {
 			int a = r.nextInt(6);
 			int b = r.nextInt(6);
 			if (a != b) {
-				temp = numbers[a];
+				int temp = numbers[a];
 				numbers[a] = numbers[b];
 				numbers[b] = temp;
 			} else {
